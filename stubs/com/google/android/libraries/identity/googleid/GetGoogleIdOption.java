@@ -20,7 +20,7 @@ public final class GetGoogleIdOption extends CredentialOption {
 
     private GetGoogleIdOption(Bundle data, boolean autoSelectEnabled) {
         super(GoogleIdTokenCredential.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL, data, new Bundle(data), false,
-                autoSelectEnabled, Collections.<ComponentName>emptySet());
+                autoSelectEnabled, Collections.<ComponentName>emptySet(), PRIORITY_DEFAULT);
     }
 
     public static final class Builder {
