@@ -3,7 +3,7 @@
    purchases, and a purchase flow ends in USER_CANCELED. A test sets the store with setTestStore: the products
    querySkuDetailsAsync finds (by productId and type), the purchases queryPurchasesAsync returns, and the
    response code of the next purchase flows. With OK the flow makes a purchase of the product (state
-   purchased, not acknowledged, with the flow's obfuscated account id), adds it to the purchases and reports
+   purchased, not acknowledged, signed, with the flow's obfuscated account id), adds it to the purchases and reports
    it; consumeAsync removes a purchase by token, acknowledgePurchase marks it acknowledged. */
 package com.android.billingclient.api;
 
@@ -152,7 +152,7 @@ public class BillingClient {
             if (params.obfuscatedAccountId != null) {
                 json.put("obfuscatedAccountId", params.obfuscatedAccountId);
             }
-            return new Purchase(json.toString(), "");
+            return new Purchase(json.toString(), "stand-in-signature-" + purchaseCount);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

@@ -442,7 +442,7 @@ public class IAPGooglePlay implements PurchasesUpdatedListener
                 parsedReceipt.put("orderId", purchase.getOrderId());
                 parsedReceipt.put("receipt", purchase.getOriginalJson());
                 parsedReceipt.put("cipheredReceiptInfo", purchase.getSignature());
-                parsedReceipt.put("priceValue", purchase.getPurchaseTime());
+                parsedReceipt.put("purchaseTime", purchase.getPurchaseTime());
                 parsedReceipt.put("internalProductId", purchase.getAccountIdentifiers().getObfuscatedAccountId());
             }
         } catch (JSONException e) {
