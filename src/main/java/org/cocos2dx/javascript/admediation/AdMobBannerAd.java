@@ -32,7 +32,7 @@ public class AdMobBannerAd extends AdMobAd {
     @Override
     public void clear() {
         // Runs on the UI thread, so the reset happens after this call returns; onAdHidden is sent
-        // only if a view existed, before the listener is dropped.
+        // only if a view existed.
         activity.runOnUiThread(() -> {
             if (_listener != null && adView != null) {
                 _listener.onAdHidden(this);
@@ -49,9 +49,6 @@ public class AdMobBannerAd extends AdMobAd {
 
             isAdLoading = false;
             adLoaded = false;
-            // Dropping the listener means a later load reports nothing until setListener is called
-            // again.
-            _listener = null;
             clearRevenue();
         });
     }
@@ -102,8 +99,7 @@ public class AdMobBannerAd extends AdMobAd {
                     if (_listener != null) {
                         _listener.onAdLoadFailed(AdMobBannerAd.this, e);
                     }
-                    // A failed load tears down the view and removes the listener, after the
-                    // failure has been reported.
+                    // A failed load tears down the view, after the failure has been reported.
                     clear();
                 }
 
