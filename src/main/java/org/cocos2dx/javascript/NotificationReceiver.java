@@ -161,7 +161,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         Glide.with(context)
                 .asBitmap()
                 .load(imageTitleUrl)
-                .error(R.drawable.default_image)
+                .error(Glide.with(context).asBitmap().load(R.drawable.default_image))
                 .into(if_smallImageTarget);
 
 
@@ -176,7 +176,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         Glide.with(context)
                 .asBitmap()
                 .load(imageTitleUrl)
-                .error(R.drawable.default_image)
+                .error(Glide.with(context).asBitmap().load(R.drawable.default_image))
                 .into(if_largeImageTarget);
 
 
@@ -255,7 +255,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         Glide.with(context)
                 .asBitmap()
                 .load(imageUrl)
-                .error(R.drawable.default_image)
+                .error(Glide.with(context).asBitmap().load(R.drawable.default_image))
                 .into(imageTarget);
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
