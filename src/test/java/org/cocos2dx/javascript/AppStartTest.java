@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
 
-import androidx.startup.InitializationProvider;
-
 import org.cocos2dx.lib.Cocos2dxHelper;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -33,8 +31,6 @@ public class AppStartTest {
     public void launcherIntentStartsAppActivityAndItsFirstFrame() throws Exception {
         ShadowLog.stream = System.out;
         Application app = RuntimeEnvironment.getApplication();
-        // Android starts the manifest's providers with the process; Robolectric leaves that to the test.
-        Robolectric.setupContentProvider(InitializationProvider.class, app.getPackageName() + ".androidx-startup");
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(AppActivity.class.getName(), launch.getComponent().getClassName());
         launch.putExtra("deeplink", "dlvegascraze://deeplinking?page=shop");

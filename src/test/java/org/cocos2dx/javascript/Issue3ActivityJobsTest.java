@@ -17,7 +17,7 @@ import android.provider.Settings;
 import android.util.Base64;
 import android.view.Surface;
 
-import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.startup.InitializationProvider;
 
 import com.appsflyer.AppsFlyerLib;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
@@ -157,8 +157,9 @@ public class Issue3ActivityJobsTest {
 
     @Test
     public void job4_deviceFacts() throws Exception {
-        // A merged manifest has androidx.startup attach the process lifecycle; this build has none.
-        callStaticMethod(ProcessLifecycleOwner.class, "init", from(Context.class, RuntimeEnvironment.getApplication()));
+        // Android starts the manifest's providers with the process; Robolectric leaves that to the test.
+        // The process lifecycle is process-wide, so only this test starts it.
+        Robolectric.setupContentProvider(InitializationProvider.class, "com.ralvavo.vegascraze.androidx-startup");
         launch();
         assertEquals(Build.MODEL + ",AOS," + Build.VERSION.RELEASE + ",aosPhone," + Locale.getDefault() + ",1.1.9",
                 getDeviceInfo());
