@@ -1,5 +1,5 @@
 /* Stand-in for Firebase Crashlytics' FirebaseCrashlytics (crash-report service, not served): nothing is
-   sent; the user id, custom keys and log lines (the latest 1000) are kept and can be read back by tests. */
+   sent; the user id, custom keys and log lines (the latest 1000) are kept, and the keys can be read back. */
 package com.google.firebase.crashlytics;
 
 import java.util.ArrayList;
@@ -63,9 +63,5 @@ public final class FirebaseCrashlytics {
 
     public synchronized Map<String, Object> getCustomKeys() {
         return new LinkedHashMap<>(customKeys);
-    }
-
-    public synchronized List<String> getLogLines() {
-        return new ArrayList<>(logLines);
     }
 }
