@@ -60,8 +60,8 @@ import javax.imageio.ImageIO;
 
 /** Jobs 39-41: local notifications, the notification permission and deep links. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Issue8NotificationDeepLinkTest.ShadowAppActivity.class)
-public class Issue8NotificationDeepLinkTest {
+@Config(shadows = NotificationDeepLinkTest.ShadowAppActivity.class)
+public class NotificationDeepLinkTest {
 
     @Implements(AppActivity.class)
     public static class ShadowAppActivity extends ShadowActivity {

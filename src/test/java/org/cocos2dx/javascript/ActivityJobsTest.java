@@ -42,8 +42,8 @@ import org.cocos2dx.javascript.PauseReasonTracker.Reason;
 
 /** Jobs 2-11 of JOBS.md (AppActivity), started as the launcher does, then the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Issue3ActivityJobsTest.Callbacks.class)
-public class Issue3ActivityJobsTest {
+@Config(shadows = ActivityJobsTest.Callbacks.class)
+public class ActivityJobsTest {
 
     static final List<String> calls = Collections.synchronizedList(new ArrayList<>());
 

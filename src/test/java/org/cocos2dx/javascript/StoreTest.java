@@ -41,8 +41,8 @@ import java.util.concurrent.TimeUnit;
 
 /** Jobs 21-25: purchases, restore, in-app update and review, then the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {Issue5StoreTest.ShadowIap.class, Issue5StoreTest.ShadowApp.class})
-public class Issue5StoreTest {
+@Config(shadows = {StoreTest.ShadowIap.class, StoreTest.ShadowApp.class})
+public class StoreTest {
     static final List<String> calls = new CopyOnWriteArrayList<>();
 
     @Implements(IAPGooglePlay.class)

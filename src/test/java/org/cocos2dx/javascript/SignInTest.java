@@ -47,8 +47,8 @@ import java.util.concurrent.Executor;
 
 /** Jobs 19 (Google sign-in) and 20 (Apple sign-in), called as the scripts call them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {Issue4SignInTest.ShadowSignInActivity.class, Issue4SignInTest.ShadowCredentialService.class})
-public class Issue4SignInTest {
+@Config(shadows = {SignInTest.ShadowSignInActivity.class, SignInTest.ShadowCredentialService.class})
+public class SignInTest {
     private static final String KEY = "com.google.android.libraries.identity.googleid.";
 
     /** Reads the sign-in callbacks the scripts would receive. */

@@ -19,8 +19,8 @@ import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 
 /** Jobs 13-18 of JOBS.md (JSBNative, RequestPermission) on a started AppActivity, then their rules. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Issue3DeviceBridgesTest.PermissionCallback.class)
-public class Issue3DeviceBridgesTest {
+@Config(shadows = DeviceBridgesTest.PermissionCallback.class)
+public class DeviceBridgesTest {
 
     @Implements(RequestPermission.class)
     public static class PermissionCallback {
@@ -35,7 +35,7 @@ public class Issue3DeviceBridgesTest {
     @Before
     public void launch() {
         PermissionCallback.results.clear();
-        a = Issue3ActivityJobsTest.start().get();
+        a = ActivityJobsTest.start().get();
     }
 
     @Test

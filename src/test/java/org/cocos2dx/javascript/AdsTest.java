@@ -52,8 +52,8 @@ import java.util.stream.Collectors;
 
 /** Issue 6: ads (jobs 26 to 30) through AdMediationNative as AppActivity.initSDKs() creates it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {Issue6AdsTest.Natives.class})
-public class Issue6AdsTest {
+@Config(shadows = {AdsTest.Natives.class})
+public class AdsTest {
     static final List<String> calls = new ArrayList<>();
 
     /** Records the AdMediationOn* callbacks the script side would get. */

@@ -53,8 +53,8 @@ import java.util.concurrent.TimeUnit;
 
 /** Jobs 31-38: Facebook through PluginFacebook as AppActivity's first frame creates it and the scripts init it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {Issue7FacebookTest.ShadowFB.class})
-public class Issue7FacebookTest {
+@Config(shadows = {FacebookTest.ShadowFB.class})
+public class FacebookTest {
 
     /** Records PluginFacebook's native callbacks as "name:arg,arg". */
     @Implements(PluginFacebook.class)
