@@ -565,7 +565,7 @@ public class AdMediationNative implements AdMobAdListener{
         if(doNotSell){
             // US Privacy string in the IAB CCPA form; the third character is the opt-out flag, Y
             // when doNotSell is true.
-            InneractiveAdManager.setUSPrivacyString("1YNN");
+            InneractiveAdManager.setUSPrivacyString("1YYN");
         }else{
             InneractiveAdManager.setUSPrivacyString("1YNY");
         }

@@ -1065,7 +1065,7 @@ public class PluginFacebook
             String pictureSize = param.get("PictureSize");
             if (null != pictureSize) {
                 fields = apiParam.get("fields");
-                apiParam.put("fields", (null == fields ? "" : fields + ",") + "picture.width(" + pictureSize + ")s");
+                apiParam.put("fields", (null == fields ? "" : fields + ",") + "picture.width(" + pictureSize + ")");
             }
 
             String PaginationLimit = param.get("PaginationLimit");

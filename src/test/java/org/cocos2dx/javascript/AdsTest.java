@@ -155,7 +155,7 @@ public class AdsTest {
         assertEquals("true", ((Map<?, ?>) get(LevelPlay.class, "metaData")).get("do_not_sell"));
         assertNotNull(get(VunglePrivacySettings.class, "ccpaStatus"));
         assertNotNull(unity.get("privacy.consent"));
-        assertNotNull(get(InneractiveAdManager.class, "usPrivacyString"));
+        assertEquals("1YYN", get(InneractiveAdManager.class, "usPrivacyString"));
     }
 
     @Test

@@ -212,6 +212,9 @@ public class FacebookTest {
         expect("onFetchFriends:true,[{\"id\":\"f1\"}]");
         PluginFacebook.instance.requestInvitableFriends();
         expect("onRequestInvitableFriends:{\"data\":[{\"id\":\"f1\"}]}");
+        PluginFacebook.instance.requestInvitableFriends(map("PictureSize", "120"));
+        assertEquals("me/invitable_friends?fields=name,id,picture,picture.width(120)&",
+                GraphRequest.getLastRequest().getGraphPath());
     }
 
     @Test // error JSON of the Graph paths
