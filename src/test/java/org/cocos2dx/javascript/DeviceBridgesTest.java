@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.os.*;
 
 import java.util.*;
@@ -13,6 +14,7 @@ import org.json.JSONObject;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.*;
 import org.robolectric.shadows.*;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
@@ -30,12 +32,14 @@ public class DeviceBridgesTest {
         }
     }
 
+    private ActivityController<AppActivity> controller;
     private AppActivity a;
 
     @Before
     public void launch() {
         PermissionCallback.results.clear();
-        a = ActivityJobsTest.start().get();
+        controller = ActivityJobsTest.start();
+        a = controller.get();
     }
 
     @Test
@@ -92,6 +96,14 @@ public class DeviceBridgesTest {
     public void job17_setScreenOrientation() {
         assertTrue(JSBNative.setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, a.getRequestedOrientation());
+        // The system turns the screen: the running activity takes the change, it is not recreated.
+        Configuration landscape = new Configuration(a.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        landscape.screenWidthDp = landscape.screenHeightDp;
+        landscape.screenHeightDp = a.getResources().getConfiguration().screenWidthDp;
+        controller.configurationChange(landscape);
+        assertSame(a, controller.get());
+        assertTrue(a.isResumed());
     }
 
     @Test
