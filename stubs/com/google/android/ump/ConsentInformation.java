@@ -1,9 +1,11 @@
 /* Stand-in for the User Messaging Platform's ConsentInformation (consent service, not served): one per process;
    an update succeeds on the main looper and finds no consent form required, unless a test requires one with
-   setTestConsentRequired. */
+   setTestConsentRequired; without a network it fails and the status stays as it was. */
 package com.google.android.ump;
 
 import android.app.Activity;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -52,7 +54,12 @@ public final class ConsentInformation {
     public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
             OnConsentInfoUpdateSuccessListener successListener,
             OnConsentInfoUpdateFailureListener failureListener) {
+        NetworkInfo network = activity.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (network == null || !network.isConnected()) {
+                failureListener.onConsentInfoUpdateFailure(new FormError(2, "No network."));
+                return;
+            }
             if (testConsentRequired) {
                 if (consentStatus != ConsentStatus.OBTAINED) {
                     consentStatus = ConsentStatus.REQUIRED;

@@ -567,7 +567,7 @@ public class AdMediationNative implements AdMobAdListener{
             // when doNotSell is true.
             InneractiveAdManager.setUSPrivacyString("1YYN");
         }else{
-            InneractiveAdManager.setUSPrivacyString("1YNY");
+            InneractiveAdManager.setUSPrivacyString("1YNN");
         }
 
         // LevelPlay ccpa

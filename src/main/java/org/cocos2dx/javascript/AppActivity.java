@@ -1291,7 +1291,7 @@ public class AppActivity extends Cocos2dxActivity {
 
         String loginResult = "{\"result\":true,"
                 + "\"id\":\"" + sPlayerId + "\","
-                + "\"name\":\"" + sPlayerName + "\","
+                + "\"name\":" + JSONObject.quote(String.valueOf(sPlayerName)) + ","
                 + "\"email\":\"" + sPlayerEmail + "\","
                 + "\"photoUrl\":\"" + sPlayerPhotoUrl + "\","
                 + "\"idToken\":\"" + sIdToken + "\","
@@ -1413,7 +1413,7 @@ public class AppActivity extends Cocos2dxActivity {
 
         String accountInfo = "{\"result\":true,"
                 + "\"id\":\"" + sPlayerId + "\","
-                + "\"name\":\"" + sPlayerName + "\","
+                + "\"name\":" + JSONObject.quote(String.valueOf(sPlayerName)) + ","
                 + "\"email\":\"" + sPlayerEmail + "\","
                 + "\"photoUrl\":\"" + sPlayerPhotoUrl + "\","
                 + "\"idToken\":\"" + sIdToken + "\"}";
@@ -1482,8 +1482,8 @@ public class AppActivity extends Cocos2dxActivity {
 
             onAppleLoginCallback(loginResult);
 
-        } catch (JSONException e) {
-            throw new RuntimeException(e);
+        } catch (JSONException | IndexOutOfBoundsException | IllegalArgumentException e) {
+            onAppleLoginCallback("{\"result\":false,\"error\":\"Login Failed\"}");
         }
     }
 

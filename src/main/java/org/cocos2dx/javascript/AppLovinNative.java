@@ -344,8 +344,7 @@ public class AppLovinNative implements MaxAdViewAdListener, MaxAdRevenueListener
 
         standardBannerAd = new MaxAdView(_StandardBannerAdUnit, m_mainActivity);
         standardBannerAd.setListener(this);
-        // Only the standard banner gets a revenue listener, so onAdRevenuePaid fires for this unit
-        // and not for the high-value banner.
+        // Each banner gets the revenue listener, so onAdRevenuePaid fires for both units.
         standardBannerAd.setRevenueListener(this);
 
         standardBannerAd.setLayoutParams(params);
@@ -361,6 +360,7 @@ public class AppLovinNative implements MaxAdViewAdListener, MaxAdRevenueListener
 
         highValueBannerAd = new MaxAdView(_HighValueBannerAdUnit, m_mainActivity);
         highValueBannerAd.setListener(this);
+        highValueBannerAd.setRevenueListener(this);
 
         highValueBannerAd.setLayoutParams(params);
         highValueBannerAd.setBackgroundColor(Color.BLACK);

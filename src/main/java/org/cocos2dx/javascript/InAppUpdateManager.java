@@ -33,12 +33,11 @@ public class InAppUpdateManager {
 
     /**
      * Prefers an immediate update and falls back to flexible; if neither type is allowed, no
-     * callback is sent at all.
+     * callback is sent at all. A failed info request reports update_failed.
      */
     public void checkForImmediateUpdate() {
         Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
-        // Only the success listener is attached, so a failed info request never reaches the script
-        // side.
+        appUpdateInfoTask.addOnFailureListener(e -> onUpdateFailed());
         appUpdateInfoTask.addOnSuccessListener(appUpdateInfo -> {
             if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
                 Log.d(TAG, "checkForImmediateUpdate: UPDATE_AVAILABLE");
@@ -59,6 +58,7 @@ public class InAppUpdateManager {
      */
     public void checkForFlexibleUpdate() {
         Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
+        appUpdateInfoTask.addOnFailureListener(e -> onUpdateFailed());
         appUpdateInfoTask.addOnSuccessListener(appUpdateInfo -> {
             if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
                 Log.d(TAG, "checkForImmediateUpdate: UPDATE_AVAILABLE");
@@ -75,7 +75,7 @@ public class InAppUpdateManager {
     }
 
     /**
-     * A SendIntentException is only printed, and no callback follows, so the caller waits forever.
+     * A SendIntentException is printed and reported as update_failed.
      */
     private void startImmediateUpdate(AppUpdateInfo appUpdateInfo) {
         PauseReasonTracker.tag(PauseReasonTracker.Reason.START_APP_UPDATE);
@@ -87,6 +87,7 @@ public class InAppUpdateManager {
                     IMMEDIATE_UPDATE_REQUEST_CODE);
         } catch (IntentSender.SendIntentException e) {
             e.printStackTrace();
+            onUpdateFailed();
         }
     }
 
@@ -100,7 +101,12 @@ public class InAppUpdateManager {
                     FLEXIBLE_UPDATE_REQUEST_CODE);
         } catch (IntentSender.SendIntentException e) {
             e.printStackTrace();
+            onUpdateFailed();
         }
+    }
+
+    private void onUpdateFailed() {
+        AppActivity.onInAppUpdateCallback("{\"result\":false,\"error\":\"update_failed\"}");
     }
 
     /**

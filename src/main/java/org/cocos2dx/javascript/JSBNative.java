@@ -243,8 +243,8 @@ public class JSBNative {
                     // Names without a dot are treated as directories and recursed into, so a file
                     // without an extension is never listed.
                     if (file.indexOf(".") < 0) {
-                        // An empty root path avoids a leading "/" in recursion, but files at the
-                        // root are still added as "/name".
+                        // An empty root path avoids a leading "/" in recursion and for files at
+                        // the root.
                         if (path.equals("")) {
                             listAssetFilesRecursively(file, out);
                         } else {
@@ -252,7 +252,7 @@ public class JSBNative {
                         }
                     }
                     else
-                        out.add(path + "/" + file);
+                        out.add(path.equals("") ? file : path + "/" + file);
                 }
             } else {
                 System.out.println("[JSBNative]listAssetFiles Failed Path = " + path);

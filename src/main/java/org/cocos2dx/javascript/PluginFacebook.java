@@ -1369,10 +1369,9 @@ public class PluginFacebook
                         }
 
                         Gson gson = new GsonBuilder().create();
-                        // All backslashes are removed before both the Gson parse and the JSON sent
-                        // to native code, so escaped characters inside string values lose their
-                        // escape.
-                        String tjson = json.toString().replaceAll("\\\\", "");
+                        // JSONObject writes "/" as "\/"; only that escape is undone, so the JSON
+                        // stays valid for the Gson parse and native code.
+                        String tjson = json.toString().replace("\\/", "/");
                         // Cached for shareTournament, which fails with "Tournament is null" until
                         // this succeeds.
                         instance.currentTournament = gson.fromJson(tjson, Tournament.class);

@@ -54,9 +54,9 @@ public class RockNCashUDID {
                         // to a prefs file
 
                         try {
-                            // This one ANDROID_ID value is passed over and the device id or a
-                            // random UUID used instead.
-                            if (!"9774d56d682e549c".equals(androidId)) {
+                            // A missing ANDROID_ID, or this one value, is passed over and the
+                            // device id or a random UUID used instead.
+                            if (androidId != null && !"9774d56d682e549c".equals(androidId)) {
                                 // Name-based UUID, so the same ANDROID_ID always gives the same
                                 // UUID.
                                 uuid = UUID.nameUUIDFromBytes(androidId.getBytes("utf8"));

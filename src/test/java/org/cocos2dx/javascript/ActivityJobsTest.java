@@ -201,6 +201,11 @@ public class ActivityJobsTest {
         RockNCashUDID.uuid = null; // a new process reads it back from its prefs
         Settings.Secure.putString(a.getContentResolver(), Settings.Secure.ANDROID_ID, "0000aaaa1111bbbb");
         assertEquals(first, getRNCDeviceId());
+
+        RockNCashUDID.uuid = null; // a device that gives no ANDROID_ID falls back to another id
+        a.getSharedPreferences(RockNCashUDID.PREFS_FILE, 0).edit().clear().commit();
+        Settings.Secure.putString(a.getContentResolver(), Settings.Secure.ANDROID_ID, null);
+        assertTrue(getRNCDeviceId().matches("[0-9A-F]{32}"));
     }
 
     @Test

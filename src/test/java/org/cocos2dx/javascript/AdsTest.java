@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -59,8 +60,16 @@ public class AdsTest {
     /** Records the AdMediationOn* callbacks the script side would get. */
     @Implements(AdMediationNative.class)
     public static class Natives {
+        /** The script's next call on the first callback of this name, as a script that reloads from it. */
+        static String reactTo;
+        static Runnable reaction;
+
         static void rec(String name, Object... args) {
             calls.add(name + Arrays.toString(args));
+            if (name.equals(reactTo)) {
+                reactTo = null;
+                reaction.run();
+            }
         }
 
         @Implementation protected static void AdMediationOnSDKInited(boolean ok) { rec("SDKInited", ok); }
@@ -79,6 +88,7 @@ public class AdsTest {
     @Before
     public void startApp() throws Exception {
         calls.clear();
+        Natives.reactTo = null;
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         activity = Robolectric.buildActivity(AppActivity.class, launch).setup().get();
@@ -156,6 +166,8 @@ public class AdsTest {
         assertNotNull(get(VunglePrivacySettings.class, "ccpaStatus"));
         assertNotNull(unity.get("privacy.consent"));
         assertEquals("1YYN", get(InneractiveAdManager.class, "usPrivacyString"));
+        AdMediationNative.setDoNotSell(false);
+        assertEquals("1YNN", get(InneractiveAdManager.class, "usPrivacyString"));
     }
 
     @Test
@@ -257,6 +269,14 @@ public class AdsTest {
     }
 
     @Test
+    public void consentCheckThatFailsOfflineStillInitialisesAds() throws Exception {
+        shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        AppActivity.initSDKs();
+        settle();
+        assertEquals(List.of("SDKInited[true]"), calls);
+    }
+
+    @Test
     public void requiredConsentFormWaitsForTheConsentFlowBeforeAds() throws Exception {
         ConsentInformation.setTestConsentRequired(true);
         AppActivity.initSDKs();
@@ -313,7 +333,7 @@ public class AdsTest {
         initSDKs();
         AdMediationNative.createAndShowBannerAd("b", "lobby", "");
         settle();
-        assertEquals("LoadFailed[b, 3, BANNER]", calls.get(0));
+        assertEquals(List.of("Hidden[, b, BANNER, 0.0, UNKNOWN, ]", "LoadFailed[b, 3, BANNER]"), calls);
         assertNull(banner());
         assertFalse(AdMediationNative.showBannerAd("b", "lobby", ""));
 
@@ -322,6 +342,52 @@ public class AdsTest {
         AdMediationNative.loadBannerAd("b");
         settle();
         assertEquals(List.of("Loaded[net.Bn, b, BANNER]"), calls);
+        assertNotNull(banner());
+    }
+
+    @Test
+    public void scriptReloadingFromLoadFailedOrHiddenGetsTheNextAd() throws Exception {
+        initSDKs();
+        AdMediationNative.createInterstitialAd("i");
+        Natives.reactTo = "LoadFailed";
+        Natives.reaction = () -> {
+            InterstitialAd.setTestAd("net.In", null, false);
+            AdMediationNative.loadInterstitialAd("i");
+        };
+        AdMediationNative.loadInterstitialAd("i");
+        settle();
+        assertEquals(List.of("LoadFailed[i, 3, INTER]", "Loaded[net.In, i, INTER]"), calls);
+        Natives.reactTo = "Hidden";
+        Natives.reaction = () -> AdMediationNative.loadInterstitialAd("i");
+        AdMediationNative.showInterstitialAd("i", "x", "");
+        settle();
+        assertEquals("Loaded[net.In, i, INTER]", last());
+
+        calls.clear();
+        AdMediationNative.createRewardedAd("r");
+        Natives.reactTo = "LoadFailed";
+        Natives.reaction = () -> {
+            RewardedAd.setTestAd("net.Rw", null, new RewardItem(1, "coin"), false);
+            AdMediationNative.loadRewardedAd("r");
+        };
+        AdMediationNative.loadRewardedAd("r");
+        settle();
+        assertEquals(List.of("LoadFailed[r, 3, REWARDED]", "Loaded[net.Rw, r, REWARDED]"), calls);
+        Natives.reactTo = "Hidden";
+        Natives.reaction = () -> AdMediationNative.loadRewardedAd("r");
+        AdMediationNative.showRewardedAd("r", "x", "");
+        settle();
+        assertEquals("Loaded[net.Rw, r, REWARDED]", last());
+
+        calls.clear();
+        Natives.reactTo = "LoadFailed";
+        Natives.reaction = () -> {
+            AdView.setTestAd("net.Bn", null, false);
+            AdMediationNative.loadBannerAd("b");
+        };
+        AdMediationNative.createAndShowBannerAd("b", "lobby", "");
+        settle();
+        assertEquals("Loaded[net.Bn, b, BANNER]", last());
         assertNotNull(banner());
     }
 }

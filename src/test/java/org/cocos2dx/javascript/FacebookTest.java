@@ -331,9 +331,11 @@ public class FacebookTest {
         AccessToken.setCurrentAccessToken(GAMING);
         settle();
         calls.clear();
-        GraphRequest.setTestResponse(new JSONObject().put("identifier", "t1").put("title", "Cup"));
+        GraphRequest.setTestResponse(new JSONObject().put("identifier", "t1").put("title", "Cup")
+                .put("payload", "{\"stage\":\"1/2\"}"));
         PluginFacebook.getTournament("t1");
-        expect("onGetTournament:{\"result\":true,\"data\":{\"identifier\":\"t1\",\"title\":\"Cup\"}}");
+        expect("onGetTournament:{\"result\":true,\"data\":{\"identifier\":\"t1\",\"title\":\"Cup\","
+                + "\"payload\":\"{\\\"stage\\\":\\\"1/2\\\"}\"}}");
         TournamentShareDialog.setTestTournamentID("t1");
         PluginFacebook.shareTournament(map("updateScore", "5", "tournamentID", "t1"));
         expect("onShareTournament:{\"result\":true,\"tournament_id\":\"t1\"}");

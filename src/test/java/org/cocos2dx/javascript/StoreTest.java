@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.android.billingclient.api.BillingClient;
@@ -226,7 +227,7 @@ public class StoreTest {
         }
     }
 
-    /** Flexible first (124), immediate falling back to flexible, and the cancel and failure results. */
+    /** Flexible first (124), immediate falling back to flexible, the cancel and failure results, and a failed check. */
     @Test
     public void updateFlowsAndResultCodes() throws Exception {
         AppActivity activity = start();
@@ -245,5 +246,12 @@ public class StoreTest {
         assertEquals(124, flow.requestCode);
         shadow.receiveResult(flow.intent, Activity.RESULT_FIRST_USER, null);
         assertEquals("{\"result\":false,\"error\":\"update_failed\"}", last("update")[1]);
+
+        shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        for (String check : new String[] {"checkForInAppImmediateUpdate", "checkForInAppFlexibleUpdate"}) {
+            calls.clear();
+            script(check);
+            assertEquals(check, "{\"result\":false,\"error\":\"update_failed\"}", last("update")[1]);
+        }
     }
 }

@@ -96,11 +96,12 @@ public class AdMobBannerAd extends AdMobAd {
                     Log.w(TAG, "BannerAd failed to load: " + e.getMessage());
                     isAdLoading = false;
                     adLoaded = false;
+                    // A failed load tears down the view before the failure is reported, so a
+                    // reload from onAdLoadFailed makes a new view that stays.
+                    clear();
                     if (_listener != null) {
                         _listener.onAdLoadFailed(AdMobBannerAd.this, e);
                     }
-                    // A failed load tears down the view, after the failure has been reported.
-                    clear();
                 }
 
                 @Override

@@ -76,12 +76,12 @@ public class AdMobInterAd extends AdMobAd {
                     @Override
                     public void onAdDismissedFullScreenContent() {
                         Log.d(TAG, "InterstitialAd dismissed");
+                        // The shown ad is dropped before onAdHidden, so the listener can load the
+                        // next one; the revenue is cleared after, so it can still read it.
+                        interstitialAd = null;
                         if (_listener != null) {
                             _listener.onAdHidden(AdMobInterAd.this);
                         }
-                        // The listener hears onAdHidden before the ad reference and revenue are
-                        // cleared, so it can still read them.
-                        interstitialAd = null;
                         clearRevenue();
                     }
 
@@ -134,13 +134,14 @@ public class AdMobInterAd extends AdMobAd {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 Log.w(TAG, "InterstitialAd failed to load: " + loadAdError.getMessage());
-                if (_listener != null) {
-                    _listener.onAdLoadFailed(AdMobInterAd.this, loadAdError);
-                }
-
+                // Reset before the listener hears of it, so a reload from onAdLoadFailed is not
+                // taken for a load still running.
                 interstitialAd = null;
                 isAdLoading = false;
                 clearRevenue();
+                if (_listener != null) {
+                    _listener.onAdLoadFailed(AdMobInterAd.this, loadAdError);
+                }
             }
         });
 

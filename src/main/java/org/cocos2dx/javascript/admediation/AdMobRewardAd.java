@@ -72,12 +72,12 @@ public class AdMobRewardAd extends AdMobAd {
                     @Override
                     public void onAdDismissedFullScreenContent() {
                         Log.d(TAG, "RewardedAd dismissed");
+                        // The shown ad is dropped before onAdHidden, so the listener can load the
+                        // next one; the revenue is reset after, so it can still read it.
+                        rewardedAd = null;
                         if (_listener != null) {
                             _listener.onAdHidden(AdMobRewardAd.this);
                         }
-                        // onAdHidden is sent while the ad and revenue are still set; they are
-                        // reset afterwards.
-                        rewardedAd = null;
                         clearRevenue();
                     }
 
@@ -127,13 +127,14 @@ public class AdMobRewardAd extends AdMobAd {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 Log.w(TAG, "RewardedAd failed to load: " + loadAdError.getMessage());
-                if (_listener != null) {
-                    _listener.onAdLoadFailed(AdMobRewardAd.this, loadAdError);
-                }
-
+                // Reset before the listener hears of it, so a reload from onAdLoadFailed is not
+                // taken for a load still running.
                 rewardedAd = null;
                 isAdLoading = false;
                 clearRevenue();
+                if (_listener != null) {
+                    _listener.onAdLoadFailed(AdMobRewardAd.this, loadAdError);
+                }
             }
         });
 

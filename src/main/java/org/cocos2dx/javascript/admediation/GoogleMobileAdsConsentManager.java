@@ -142,7 +142,11 @@ public class GoogleMobileAdsConsentManager {
                     // Only REQUIRED counts; unknown or obtained status reports false.
                     boolean isRequired = consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED;
                     listener.checkRequireConsentFormComplete(isRequired);
-                }, formError -> Log.e("GoogleMobileAdsConsentManager", "Consent info update failed: " + formError.getMessage())
+                }, formError -> {
+                    Log.e("GoogleMobileAdsConsentManager", "Consent info update failed: " + formError.getMessage());
+                    // The status kept from the last update answers, e.g. when offline.
+                    listener.checkRequireConsentFormComplete(!isConsentObtained());
+                }
         );
     }
 }
