@@ -1338,7 +1338,7 @@ public class AppActivity extends Cocos2dxActivity {
                     @Override
                     public void onError(GetCredentialException e) {
                         Log.e("Google Login", "GetCredentialException", e);
-                        onGoogleLoginCallback("{\"result\":false,\"error\":\"" + e.getClass().getSimpleName() + ": " + e.getMessage() + "\"}");
+                        onGoogleLoginCallback("{\"result\":false,\"error\":" + JSONObject.quote(e.getClass().getSimpleName() + ": " + e.getMessage()) + "}");
                     }
                 };
 
@@ -1384,7 +1384,7 @@ public class AppActivity extends Cocos2dxActivity {
                     @Override
                     public void onError(ClearCredentialException e) {
                         Log.e("Google Logout", "Logout failed", e);
-                        onGoogleLogoutCallback("{\"result\":" + "false,\"error\":\"" + e.toString() + "\"" + "}");
+                        onGoogleLogoutCallback("{\"result\":" + "false,\"error\":" + JSONObject.quote(e.toString()) + "}");
                     }
                 };
 

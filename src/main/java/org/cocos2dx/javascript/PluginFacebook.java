@@ -371,8 +371,6 @@ public class PluginFacebook
                 }
             }
 
-            // There is no branch for type 5 here, so an error in the InviteFriendByDialog flow
-            // sends no result to the native side.
             public void onError(FacebookException error) {
                 try {
                     if(kFBRequestTypeInvite == _FBRequestType){
@@ -383,6 +381,8 @@ public class PluginFacebook
                         onSendGiftResult2(false, error.getMessage());
                     }else if(kFBRequestTypeGameRequest == _FBRequestType){
                         onGameRequest2(false, error.getMessage());
+                    }else if(_FBRequestType == 5){
+                        onInviteFriendsResult2("error");
                     }
                 } catch (UnsatisfiedLinkError e) {
                     LogD("can't find native method" + e.toString());
@@ -473,6 +473,8 @@ public class PluginFacebook
                         onSendGiftResult2(false, error.getMessage());
                     }else if(kFBRequestTypeGameRequest == _FBRequestType){
                         onGameRequest2(false, error.getMessage());
+                    }else if(_FBRequestType == 5){
+                        onInviteFriendsResult2("error");
                     }
                 } catch (UnsatisfiedLinkError e) {
                     LogD("can't find native method" + e.toString());
@@ -1222,7 +1224,7 @@ public class PluginFacebook
                 @Override
                 public void onError(FacebookException error) {
                     Log.e("PluginFacebook", "switchContext error : " + error.toString());
-                    onSwitchContextResult("{\"result\":false,\"error\":\"" + error.toString() + "\"}");
+                    onSwitchContextResult("{\"result\":false,\"error\":" + JSONObject.quote(error.toString()) + "}");
                 }
 
                 @Override
@@ -1381,7 +1383,7 @@ public class PluginFacebook
                     }
                     catch (Exception e) {
                         e.printStackTrace();
-                        onGetTournamentResult("{\"result\":false,\"error\":\"" + e.toString() + "\"}");
+                        onGetTournamentResult("{\"result\":false,\"error\":" + JSONObject.quote(e.toString()) + "}");
                     }
                 }
             };
@@ -1398,7 +1400,7 @@ public class PluginFacebook
         }
         catch (Exception e) {
             e.printStackTrace();
-            onGetTournamentResult("{\"result\":false,\"error\":\"" + e + "\"}");
+            onGetTournamentResult("{\"result\":false,\"error\":" + JSONObject.quote(String.valueOf(e)) + "}");
         }
     }
 
@@ -1467,7 +1469,7 @@ public class PluginFacebook
                 @Override
                 public void onError(FacebookException error) {
                     Log.e("PluginFacebook", "createTournament error : " + error.toString());
-                    onCreateTournamentResult("{\"result\":false,\"error\":\"" + error.toString() + "\"}");
+                    onCreateTournamentResult("{\"result\":false,\"error\":" + JSONObject.quote(error.toString()) + "}");
                 }
             });
         shareDialog.show(score, config);
@@ -1507,7 +1509,7 @@ public class PluginFacebook
                 @Override
                 public void onError(FacebookException error) {
                     Log.e("PluginFacebook", "shareTournament error : " + error.toString());
-                    onShareTournamentResult("{\"result\":false,\"error\":\"" + error.toString() + "\"}");
+                    onShareTournamentResult("{\"result\":false,\"error\":" + JSONObject.quote(error.toString()) + "}");
                 }
             });
         shareDialog.show(score, instance.currentTournament);

@@ -333,7 +333,7 @@ public class AdsTest {
         initSDKs();
         AdMediationNative.createAndShowBannerAd("b", "lobby", "");
         settle();
-        assertEquals(List.of("Hidden[, b, BANNER, 0.0, UNKNOWN, ]", "LoadFailed[b, 3, BANNER]"), calls);
+        assertEquals(List.of("LoadFailed[b, 3, BANNER]"), calls);
         assertNull(banner());
         assertFalse(AdMediationNative.showBannerAd("b", "lobby", ""));
 

@@ -32,9 +32,9 @@ public class AdMobBannerAd extends AdMobAd {
     @Override
     public void clear() {
         // Runs on the UI thread, so the reset happens after this call returns; onAdHidden is sent
-        // only if a view existed.
+        // only for a banner that had loaded.
         activity.runOnUiThread(() -> {
-            if (_listener != null && adView != null) {
+            if (_listener != null && isAdAvailable()) {
                 _listener.onAdHidden(this);
             }
             if (adView != null) {
