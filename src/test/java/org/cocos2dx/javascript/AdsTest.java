@@ -51,7 +51,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
-/** Issue 6: ads (jobs 26 to 30) through AdMediationNative as AppActivity.initSDKs() creates it. */
+/** Ads through AdMediationNative as AppActivity.initSDKs() creates it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {AdsTest.Natives.class})
 public class AdsTest {
@@ -142,7 +142,7 @@ public class AdsTest {
     }
 
     @Test
-    public void job26_consentCheckInitialisesAdsAndPrivacyChoicesReachEachNetwork() throws Exception {
+    public void consentCheckInitialisesAdsAndPrivacyChoicesReachEachNetwork() throws Exception {
         AppActivity.initSDKs();
         settle();
         assertEquals(List.of("SDKInited[true]"), calls);
@@ -171,7 +171,7 @@ public class AdsTest {
     }
 
     @Test
-    public void job27_rewardedAdLoadsShowsRewardsHidesAndIsDestroyed() throws Exception {
+    public void rewardedAdLoadsShowsRewardsHidesAndIsDestroyed() throws Exception {
         initSDKs();
         AdMediationNative.createRewardedAd("r");
         AdMediationNative.loadRewardedAd("r");
@@ -200,7 +200,7 @@ public class AdsTest {
     }
 
     @Test
-    public void job28_interstitialLoadsShowsHidesAndIsDestroyed() throws Exception {
+    public void interstitialLoadsShowsHidesAndIsDestroyed() throws Exception {
         initSDKs();
         AdMediationNative.createInterstitialAd("i");
         AdMediationNative.loadInterstitialAd("i");
@@ -227,7 +227,7 @@ public class AdsTest {
     }
 
     @Test
-    public void job29_bannerShowsInContentOnceLoadedHidesShowsAndIsDestroyed() throws Exception {
+    public void bannerShowsInContentOnceLoadedHidesShowsAndIsDestroyed() throws Exception {
         initSDKs();
         AdView.setTestAd("net.Bn", new AdValue(AdValue.PrecisionType.PUBLISHER_PROVIDED, "USD", 40000), false);
         AdMediationNative.createAndShowBannerAd("b", "lobby", "");
@@ -249,7 +249,7 @@ public class AdsTest {
     }
 
     @Test
-    public void job30_hiddenAdLogsItsRevenueToAppsFlyerWithItsPlacement() throws Exception {
+    public void hiddenAdLogsItsRevenueToAppsFlyerWithItsPlacement() throws Exception {
         initSDKs();
         AdMediationNative.setAppsFlyerAdRevenueEnabled(true);
         List<?> revenues = get(AppsFlyerLib.getInstance(), "adRevenues");

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
-/** Job 1: the launcher starts AppActivity and its first frame runs (also the README's start command). */
+/** The launcher starts AppActivity and its first frame runs (also the README's start command). */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

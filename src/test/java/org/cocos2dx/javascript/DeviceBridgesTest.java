@@ -19,7 +19,7 @@ import org.robolectric.annotation.*;
 import org.robolectric.shadows.*;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 
-/** Jobs 13-18 of JOBS.md (JSBNative, RequestPermission) on a started AppActivity, then their rules. */
+/** JSBNative and RequestPermission on a started AppActivity, then their rules. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DeviceBridgesTest.PermissionCallback.class)
 public class DeviceBridgesTest {
@@ -38,12 +38,12 @@ public class DeviceBridgesTest {
     @Before
     public void launch() {
         PermissionCallback.results.clear();
-        controller = ActivityJobsTest.start();
+        controller = AppActivityTest.start();
         a = controller.get();
     }
 
     @Test
-    public void job13_storageSizes() throws Exception {
+    public void storageSizes() throws Exception {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100, 50, 40);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 200, 80, 60);
@@ -69,12 +69,12 @@ public class DeviceBridgesTest {
     }
 
     @Test
-    public void job14_cutOutRectsWithoutACutOutAreEmpty() {
+    public void cutOutRectsWithoutACutOutAreEmpty() {
         assertEquals("[]", JSBNative.getCutOutRects());
     }
 
     @Test
-    public void job15_vibration() {
+    public void vibration() {
         Vibrator vibrator = a.getSystemService(Vibrator.class);
         assertTrue(JSBNative.vibratePattern(new int[] {0, 100, 50, 200}));
         assertArrayEquals(new long[] {0, 100, 50, 200}, shadowOf(vibrator).getPattern());
@@ -86,14 +86,14 @@ public class DeviceBridgesTest {
     }
 
     @Test
-    public void job16_listAssetFilesGivesEveryFileBelowThePath() {
+    public void listAssetFilesGivesEveryFileBelowThePath() {
         assertArrayEquals(new String[] {"images/android-logo-mask.png", "images/android-logo-shine.png",
                 "images/clock_font.png", "images/progress_font.png"}, JSBNative.listAssetFiles("images"));
         assertEquals(0, JSBNative.listAssetFiles("no-such-dir").length);
     }
 
     @Test
-    public void job17_setScreenOrientation() {
+    public void setScreenOrientation() {
         assertTrue(JSBNative.setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, a.getRequestedOrientation());
         // The system turns the screen: the running activity takes the change, it is not recreated.
@@ -107,7 +107,7 @@ public class DeviceBridgesTest {
     }
 
     @Test
-    public void job18_permissionCheckRationaleRequestAndResult() {
+    public void permissionCheckRationaleRequestAndResult() {
         assertFalse(RequestPermission.IsPermission(CAMERA));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CAMERA);
         assertTrue(RequestPermission.IsPermission(CAMERA));

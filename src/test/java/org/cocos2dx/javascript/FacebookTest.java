@@ -51,7 +51,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 31-38: Facebook through PluginFacebook as AppActivity's first frame creates it and the scripts init it. */
+/** Facebook through PluginFacebook as AppActivity's first frame creates it and the scripts init it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {FacebookTest.ShadowFB.class})
 public class FacebookTest {
@@ -163,7 +163,7 @@ public class FacebookTest {
         calls.clear();
     }
 
-    @Test // job 31
+    @Test
     public void setUpWiresTokenTrackerAndShareDialogAndCallsBackOnEngineThread() {
         AccessToken.setCurrentAccessToken(ACCOUNT);
         expect("onLogin2:true,success", "onUserInfo:null");
@@ -172,7 +172,7 @@ public class FacebookTest {
         expect("onSharedCancel2:");
     }
 
-    @Test // job 32
+    @Test
     public void loginCancelsWithoutAccountThenSucceedsThenAsksPermissionsAndLogsOut() throws Exception {
         PluginFacebook.logInWithReadPermissions("public_profile", 0);
         expect("onLogin2:false,cancel");
@@ -201,7 +201,7 @@ public class FacebookTest {
         assertEquals("", PluginFacebook.getCurrentAccessToken());
     }
 
-    @Test // job 33
+    @Test
     public void graphApiPassesBodyToOnApi2AndFriendsDataToOnFetchFriends() throws Exception {
         GraphRequest.setTestResponse(new JSONObject("{\"data\":[{\"id\":\"f1\"}]}"));
         PluginFacebook.api2("me/scores", "POST", map("score", "7"), "cb1");
@@ -231,7 +231,7 @@ public class FacebookTest {
         expect("onGetTournament:{\"result\":false,\"error\":\"java.lang.Exception: Graph API Error\"}");
     }
 
-    @Test // job 34
+    @Test
     public void shareLinkAndPhotoByPostAndDialog() {
         ShadowBitmapFactory.setAllowInvalidImageData(false); // decode as a device does: no file, no bitmap
         String png = new File("src/main/res/drawable/default_image.png").getAbsolutePath();
@@ -254,7 +254,7 @@ public class FacebookTest {
         assertTrue(PluginFacebook.instance.canPresent(LINK));
     }
 
-    @Test // job 35, classic dialog
+    @Test // classic dialog
     public void requestsGiftsAndInvitesReportTheirResults() {
         String[] ids = {"a", "b"};
         PluginFacebook.instance.gameRequest("T", "M");
@@ -297,7 +297,7 @@ public class FacebookTest {
         expect("onInviteFriendsResult2:success");
     }
 
-    @Test // job 36
+    @Test
     public void gamingContextCreateSwitchChooseAndCustomUpdate() throws Exception {
         PluginFacebook.getContextID();
         expect("onGetContextID:currentContext is null");
@@ -321,7 +321,7 @@ public class FacebookTest {
         assertEquals("c3", GraphRequest.getLastRequest().getParameters().getString("context_token_id"));
     }
 
-    @Test // job 37
+    @Test
     public void tournamentsNeedGamingLoginAndReportJson() throws Exception {
         PluginFacebook.getTournament("t1");
         expect("onGetTournament:{\"result\":false,\"error\":\"java.lang.Exception: User is not using gaming login\"}");
@@ -350,7 +350,7 @@ public class FacebookTest {
         expect("onGetTournaments:{\"result\":\"true\"}");
     }
 
-    @Test // job 38
+    @Test
     public void appEventsReachTheLogger() {
         PluginFacebook.instance.logEvent("level_up");
         PluginFacebook.instance.logEvent("coins", 2.5f);

@@ -58,7 +58,7 @@ import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
 
-/** Jobs 39-41: local notifications, the notification permission and deep links. */
+/** Local notifications, the notification permission and deep links. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = NotificationDeepLinkTest.ShadowAppActivity.class)
 public class NotificationDeepLinkTest {

@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-/** Jobs 19 (Google sign-in) and 20 (Apple sign-in), called as the scripts call them. */
+/** Google and Apple sign-in, called as the scripts call them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {SignInTest.ShadowSignInActivity.class, SignInTest.ShadowCredentialService.class})
 public class SignInTest {

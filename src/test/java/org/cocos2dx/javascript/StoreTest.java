@@ -40,7 +40,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 21-25: purchases, restore, in-app update and review, then the rules they rest on. */
+/** Purchases, restore, in-app update and review, then the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {StoreTest.ShadowIap.class, StoreTest.ShadowApp.class})
 public class StoreTest {
@@ -127,7 +127,7 @@ public class StoreTest {
     }
 
     @Test
-    public void job21_iapInitConnectsAndRefreshRequestsProducts() throws Exception {
+    public void iapInitConnectsAndRefreshRequestsProducts() throws Exception {
         startStore(null, null, BillingClient.BillingResponseCode.USER_CANCELED);
         assertEquals(Arrays.asList("init\ttrue", "request\t0\tProduct request successful."), calls);
 
@@ -137,7 +137,7 @@ public class StoreTest {
     }
 
     @Test
-    public void job22_purchaseReportsReceiptAndFinishTransactionConsumesIt() throws Exception {
+    public void purchaseReportsReceiptAndFinishTransactionConsumesIt() throws Exception {
         startStore(Collections.singletonList(new SkuDetails(GEMS)), null, BillingClient.BillingResponseCode.OK);
 
         IAPGooglePlay.IapPurchasePlaystore("gem_pack", "server-7");
@@ -160,9 +160,9 @@ public class StoreTest {
         assertEquals("true", last("restored")[1]);
     }
 
-    /** Job 23 with the rules of the restore array: only purchased items, each a receipt string (product + purchase). */
+    /** Restore, with the rules of the restore array: only purchased items, each a receipt string (product + purchase). */
     @Test
-    public void job23_restoreReportsOwnedPurchasedItemsAsReceipts() throws Exception {
+    public void restoreReportsOwnedPurchasedItemsAsReceipts() throws Exception {
         Purchase bought = new Purchase("{\"orderId\":\"GPA.1234\",\"productId\":\"gem_pack\",\"purchaseTime\":1700000000000,"
                 + "\"purchaseState\":0,\"purchaseToken\":\"tok-a\",\"obfuscatedAccountId\":\"server-7\"}", "sig-a");
         Purchase pending = new Purchase("{\"orderId\":\"GPA.5678\",\"productId\":\"coin_pack\",\"purchaseState\":2,"
@@ -190,7 +190,7 @@ public class StoreTest {
     }
 
     @Test
-    public void job24_inAppUpdateReportsNoUpdateThenRunsImmediateFlow() throws Exception {
+    public void inAppUpdateReportsNoUpdateThenRunsImmediateFlow() throws Exception {
         AppActivity activity = start();
         script("checkForInAppImmediateUpdate");
         assertEquals("{\"result\":false,\"error\":\"update_unavailable\"}", last("update")[1]);
@@ -205,7 +205,7 @@ public class StoreTest {
     }
 
     @Test
-    public void job25_inAppReviewReportsSuccess() throws Exception {
+    public void inAppReviewReportsSuccess() throws Exception {
         start();
         script("launchInAppReview");
         assertEquals("{\"result\":true}", last("review")[1]);

@@ -40,10 +40,10 @@ import org.robolectric.annotation.*;
 import org.robolectric.shadows.*;
 import org.cocos2dx.javascript.PauseReasonTracker.Reason;
 
-/** Jobs 2-11 of JOBS.md (AppActivity), started as the launcher does, then the rules they rest on. */
+/** AppActivity's bridges, started as the launcher does, then the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ActivityJobsTest.Callbacks.class)
-public class ActivityJobsTest {
+@Config(shadows = AppActivityTest.Callbacks.class)
+public class AppActivityTest {
 
     static final List<String> calls = Collections.synchronizedList(new ArrayList<>());
 
@@ -109,7 +109,7 @@ public class ActivityJobsTest {
     }
 
     @Test
-    public void job2_initSDKsStartsAnalyticsAppsFlyerAndPurchaseObserver() {
+    public void initSDKsStartsAnalyticsAppsFlyerAndPurchaseObserver() {
         launch();
         gFirebaseAnalytics = null;
         setField(AppsFlyerLib.getInstance(), "started", false);
@@ -122,7 +122,7 @@ public class ActivityJobsTest {
     }
 
     @Test
-    public void job3_networkCallbackRechecksTypeOnChange() throws Exception {
+    public void networkCallbackRechecksTypeOnChange() throws Exception {
         launch();
         engine();
         ConnectivityManager cm = a.getSystemService(ConnectivityManager.class);
@@ -156,7 +156,7 @@ public class ActivityJobsTest {
     }
 
     @Test
-    public void job4_deviceFacts() throws Exception {
+    public void deviceFacts() throws Exception {
         // Android starts the manifest's providers with the process; Robolectric leaves that to the test.
         // The process lifecycle is process-wide, so only this test starts it.
         Robolectric.setupContentProvider(InitializationProvider.class, "com.ralvavo.vegascraze.androidx-startup");
@@ -181,7 +181,7 @@ public class ActivityJobsTest {
     }
 
     @Test
-    public void job5_deviceIds() throws Exception {
+    public void deviceIds() throws Exception {
         AdvertisingIdClient.setTestInfo(new AdvertisingIdClient.Info("ad-0001", false));
         launch();
         byte[] md5 = MessageDigest.getInstance("MD5").digest(
@@ -209,7 +209,7 @@ public class ActivityJobsTest {
     }
 
     @Test
-    public void job6_alertCopiesToClipboardAndNamesAnEmptyMessage() {
+    public void alertCopiesToClipboardAndNamesAnEmptyMessage() {
         launch();
         nativeAlert("Server error 42");
         idle();
@@ -224,7 +224,7 @@ public class ActivityJobsTest {
     }
 
     @Test
-    public void job7_shareTextOpensAChooserForSend() {
+    public void shareTextOpensAChooserForSend() {
         launch();
         showShareView("Subject", "Join my table");
         Intent chooser = shadowOf(a).getNextStartedActivity();
@@ -235,7 +235,7 @@ public class ActivityJobsTest {
     }
 
     @Test
-    public void job8_storeAndSettingsPagesTagThePauseAndReportTheReturn() {
+    public void storeAndSettingsPagesTagThePauseAndReportTheReturn() {
         launch();
         callStaticMethod(AppActivity.class, "openAppInPlayStore");
         assertEquals(Reason.START_PLAY_STORE, PauseReasonTracker.peek());
@@ -249,7 +249,7 @@ public class ActivityJobsTest {
     }
 
     @Test
-    public void job9_analyticsReachAppsFlyerFirebaseAndCrashlytics() {
+    public void analyticsReachAppsFlyerFirebaseAndCrashlytics() {
         launch();
         initSDKs();
         setCustomerUserId("player-7");
@@ -286,7 +286,7 @@ public class ActivityJobsTest {
     }
 
     @Test
-    public void job10_captureScreenGivesAResizedPng() {
+    public void captureScreenGivesAResizedPng() {
         launch();
         callStaticMethod(AppActivity.class, "captureScreenAndResize", from(int.class, 16), from(int.class, 9));
         idle();
@@ -296,7 +296,7 @@ public class ActivityJobsTest {
     }
 
     @Test
-    public void job11_touchAudioFocusAndLowMemory() {
+    public void touchAudioFocusAndLowMemory() {
         launch();
         assertFalse(a.getGLSurfaceView().isMultipleTouchEnabled());
         callStaticMethod(AppActivity.class, "setMultipleTouchEnabled", from(boolean.class, true));
