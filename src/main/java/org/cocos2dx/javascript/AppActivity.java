@@ -67,6 +67,7 @@ import com.facebook.applinks.AppLinkData;
 import com.facebook.gamingservices.GamingPayload;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient.Info;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.google.android.libraries.identity.googleid.GetGoogleIdOption;
@@ -320,7 +321,7 @@ public class AppActivity extends Cocos2dxActivity {
                     r = PauseReasonTracker.Reason.SYSTEM_SCREEN_OFF;
                 } else if (userLeaveFlag) {
                     r = PauseReasonTracker.Reason.USER_LEAVE;
-                } else if (Build.VERSION.SDK_INT >= 24 && isInPictureInPictureMode()) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && isInPictureInPictureMode()) {
                     r = PauseReasonTracker.Reason.PIP;
                 }
             } catch (Throwable ignored) {}
@@ -1113,7 +1114,7 @@ public class AppActivity extends Cocos2dxActivity {
 
         super.onActivityResult(requestCode, resultCode, data);
 
-        if(requestCode == 123||requestCode == 124) {
+        if(requestCode == InAppUpdateManager.IMMEDIATE_UPDATE_REQUEST_CODE||requestCode == InAppUpdateManager.FLEXIBLE_UPDATE_REQUEST_CODE) {
             inAppUpdateManager.onActivityResult(requestCode, resultCode);
         }
         else if (requestCode == REQUEST_CODE_NOTIFICATION_PERMISSION) {
@@ -1247,7 +1248,7 @@ public class AppActivity extends Cocos2dxActivity {
                                 public void run() {
                                     GoogleApiAvailability.getInstance().showErrorDialogFragment(
                                             mActivity,
-                                            2, // 환경이 낡았을 때를 나타내는 에러 코드
+                                            ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED, // 환경이 낡았을 때를 나타내는 에러 코드
                                             REQUEST_CODE_PLAY_SERVICES, // 요청할 코드
                                             dialogInterface -> Log.d("Google Login", "GMS update dialog was cancelled.")
                                     );

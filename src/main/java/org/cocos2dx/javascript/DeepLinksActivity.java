@@ -20,7 +20,7 @@ public class DeepLinksActivity extends AppCompatActivity {
     /**
      * Holds the base prefix until a link arrives, so getDeepLinkPath never returns null.
      */
-    private static String mDeepLinkPath = "dlvegascraze://deeplinking?";
+    private static String mDeepLinkPath = DEEP_LINK_BASE_URL;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -199,7 +199,7 @@ public class JSBNative {
      * Amplitude waveforms need API 26; older devices fall back to the plain super_pattern timings.
      */
     public static boolean vibrateAmplitude(int[] pattern, int[] amplitude, int[] super_pattern) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             // Mismatched lengths skip vibration but still return true.
             if (amplitude.length != pattern.length) return true;

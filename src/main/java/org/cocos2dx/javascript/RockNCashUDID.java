@@ -28,8 +28,7 @@ public class RockNCashUDID {
         if (uuid == null) {
             synchronized (RockNCashUDID.class) {
                 if (uuid == null) {
-                    // Mode 0 is MODE_PRIVATE.
-                    final SharedPreferences prefs = context.getSharedPreferences( PREFS_FILE, 0);
+                    final SharedPreferences prefs = context.getSharedPreferences( PREFS_FILE, Context.MODE_PRIVATE);
                     final String id = prefs.getString(PREFS_DEVICE_ID, null );
 
                     if (id != null) {

@@ -18,7 +18,7 @@ public abstract class AdMobAd {
     protected String adNetworkName = "";
     protected long revenueValueMicros = 0;
     protected String revenueCurrencyCode = "";
-    protected int revenuePrecision = 0; // UNKNOWN
+    protected int revenuePrecision = AdValue.PrecisionType.UNKNOWN;
     public AdMobAd(Activity activity, String adUnitId) {
         this.activity = activity;
         this.adUnitId = adUnitId;
@@ -71,7 +71,7 @@ public abstract class AdMobAd {
     public void clearRevenue() {
         revenueValueMicros = 0;
         revenueCurrencyCode = "";
-        revenuePrecision = 0;
+        revenuePrecision = AdValue.PrecisionType.UNKNOWN;
     }
 
 }
