@@ -245,9 +245,8 @@ public class AppActivity extends Cocos2dxActivity {
         DeviceTierDetector.Hints hints = DeviceTierDetector.detectBasic(this);
         Cocos2dxHelper.setStringForKey("DEVICE_HINTS_JSON", hints.toJson());
         // GL 렌더러 조회는 GL 스레드에서 수행
-        final DeviceTierDetector.Hints bootHints = hints;
         getWindow().getDecorView().post(() ->
-                fetchGlRendererAsync(bootHints)
+                fetchGlRendererAsync(hints)
         );
 
     }
@@ -516,8 +515,7 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     public static String getAppsFlyerUID() {
-        String appsFlyerUID = AppsFlyerLib.getInstance().getAppsFlyerUID(mActivity);
-        return appsFlyerUID;
+        return AppsFlyerLib.getInstance().getAppsFlyerUID(mActivity);
     }
 
     public static void checkPermission(int kind) {
@@ -903,8 +901,7 @@ public class AppActivity extends Cocos2dxActivity {
 
     public static boolean IsNotification()
     {
-        boolean isNotificationEnabled = NotificationManagerCompat.from(mActivity).areNotificationsEnabled();
-        return isNotificationEnabled;
+        return NotificationManagerCompat.from(mActivity).areNotificationsEnabled();
     }
 
     public static void IapInit(String package1, String google_iap_key, String iap_products)
@@ -1013,8 +1010,7 @@ public class AppActivity extends Cocos2dxActivity {
     public static String GetUTCdatetimeAsString() {
         final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-        final String utcTime = sdf.format(new Date());
-        return utcTime;
+        return sdf.format(new Date());
     }
 
     public static String getUserLocaleInfo() {

@@ -494,8 +494,7 @@ public class PluginFacebook
             domain = token.getGraphDomain();
         }
         if(domain != null ) {
-            boolean result = domain.equals("gaming");
-            return result;
+            return domain.equals("gaming");
         }
 
         return false;
@@ -780,7 +779,6 @@ public class PluginFacebook
         }else if(method.equals("DELETE")){
             fbMethod = HttpMethod.DELETE;
         }
-        final String CallBackID = cbID;
         GraphRequest.Callback callback = new GraphRequest.Callback() {
             public void onCompleted(GraphResponse response) {
                 try {
@@ -794,7 +792,7 @@ public class PluginFacebook
                     final String DEFINESTRING = "__fb_me_friends__";
                     // This reserved callback id routes the "data" array to onFetchFriends instead
                     // of onAPI. Any other id gets the whole response body.
-                    if(CallBackID.equals(DEFINESTRING)){
+                    if(cbID.equals(DEFINESTRING)){
                         try {
                             // A null body or a missing "data" key throws and is reported as a
                             // failure. The code can still be 0 there when the Graph call itself
@@ -817,7 +815,7 @@ public class PluginFacebook
                     }
                     else {
                         if (code == 0) {
-                            instance.onAPIWrapper(CallBackID, json);
+                            instance.onAPIWrapper(cbID, json);
                         }
                         else {
                             try{
@@ -825,7 +823,7 @@ public class PluginFacebook
                                 // The code is sent as a string, for example
                                 // {"error":"...","code":"190"}.
                                 String err_msg = json_err.put("error", msg).put("code", String.valueOf(code)).toString();
-                                instance.onAPIWrapper(CallBackID,err_msg);
+                                instance.onAPIWrapper(cbID,err_msg);
                             }catch(Exception e){
                                 e.printStackTrace();
                             }
@@ -871,7 +869,6 @@ public class PluginFacebook
             fbMethod = HttpMethod.DELETE;
         }
 
-        final String CallBackID = cbID;
         GraphRequest.Callback callback = new GraphRequest.Callback() {
             public void onCompleted(GraphResponse response) {
                 try {
@@ -880,7 +877,7 @@ public class PluginFacebook
                     String json = response.getJSONObject() == null ? "" : response.getJSONObject().toString();
                     // this callback ID marks a friends list request
                     final String DEFINESTRING = "__fb_me_friends__";
-                    if(CallBackID.equals(DEFINESTRING)){
+                    if(cbID.equals(DEFINESTRING)){
                         try {
                             String data = response.getJSONObject().getString("data").toString();
                             instance.onFetchFriendsWrapper(true,data);
@@ -900,12 +897,12 @@ public class PluginFacebook
                     }
                     else {
                         if (code == 0) {
-                            instance.onAPIWrapper(CallBackID, json);
+                            instance.onAPIWrapper(cbID, json);
                         } else {
                             try{
                                 JSONObject json_err = new JSONObject();
                                 String err_msg = json_err.put("error", msg).put("code", String.valueOf(code)).toString();
-                                instance.onAPIWrapper(CallBackID,err_msg);
+                                instance.onAPIWrapper(cbID,err_msg);
                             }catch(Exception e){
                                 e.printStackTrace();
                             }
@@ -1003,8 +1000,7 @@ public class PluginFacebook
      * @return
      */
     public String getSDKVersion() {
-        String version = FacebookSdk.getSdkVersion();
-        return version;
+        return FacebookSdk.getSdkVersion();
     }
 
     /**
@@ -1347,8 +1343,7 @@ public class PluginFacebook
     //-----------------------------------------------------------------------------------------
     // Tournament API
     //-----------------------------------------------------------------------------------------
-    public static void getTournament(String v) {
-        final String tourId = v;
+    public static void getTournament(String tourId) {
         try {
 
             // Gaming login check

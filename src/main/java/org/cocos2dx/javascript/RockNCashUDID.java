@@ -112,8 +112,6 @@ public class RockNCashUDID {
             buf.append(Integer.toHexString(i));
         }
 
-        String output = buf.toString().toUpperCase();
-
-        return output;
+        return buf.toString().toUpperCase();
     }
 }

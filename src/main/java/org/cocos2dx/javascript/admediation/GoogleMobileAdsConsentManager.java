@@ -77,19 +77,19 @@ public class GoogleMobileAdsConsentManager {
         consentInformation.requestConsentInfoUpdate(
                 activity,
                 params,
-                (ConsentInformation.OnConsentInfoUpdateSuccessListener) () -> {
+                () -> {
                     // The consent information state was updated.
                     // You are now ready to check if a form is available.
                     loadAndShowConsentFormIfRequired(activity, onConsentGatheringCompleteListener);
                 },
-                (ConsentInformation.OnConsentInfoUpdateFailureListener) formError -> onConsentGatheringCompleteListener.consentGatheringComplete(formError));
+                formError -> onConsentGatheringCompleteListener.consentGatheringComplete(formError));
     }
 
     /* Helper method to call the UMP SDK method to load and show a consent form. */
     private void loadAndShowConsentFormIfRequired(Activity activity, OnConsentGatheringCompleteListener listener) {
         // The listener gets the dismissal error, which is null when the form closed normally or
         // was not needed.
-        UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity, (ConsentForm.OnConsentFormDismissedListener) listener::consentGatheringComplete);
+        UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity, listener::consentGatheringComplete);
     }
 
     public void showPrivacyOptionsForm(
