@@ -262,7 +262,7 @@ public class AdMediationNative implements AdMobAdListener{
             mapAdsReward.put(_adUnitId, admobRewardAd);
             Log.d(TAG, "_createRewardedAd " + _adUnitId);
         } else {
-            Log.d(TAG, "_createRewardedAd (already exists) " + _adUnitId);;
+            Log.d(TAG, "_createRewardedAd (already exists) " + _adUnitId);
         }
     }
 
@@ -317,7 +317,7 @@ public class AdMediationNative implements AdMobAdListener{
             mapAdsInter.put(_adUnitId, admobInterAd);
             Log.d(TAG, "_createInterstitialAd " + _adUnitId);
         } else {
-            Log.d(TAG, "_createInterstitialAd (already exists) " + _adUnitId);;
+            Log.d(TAG, "_createInterstitialAd (already exists) " + _adUnitId);
         }
     }
 

@@ -157,14 +157,14 @@ public class AppActivity extends Cocos2dxActivity {
         Intent intent = getIntent();
         Bundle appLinkData = intent.getExtras();
         if (appLinkData != null) {
-            String temp = appLinkData.getString("deeplink");
+            String deepLink = appLinkData.getString("deeplink");
             Log.d(TAG, "AppActivity get data string : " + intent.getDataString());
             Log.d(TAG, "AppActivity get data : " + intent.getData());
-            Log.d(TAG, "AppActivity intent extra Data : " + temp);
+            Log.d(TAG, "AppActivity intent extra Data : " + deepLink);
 
-            if (!TextUtils.isEmpty(temp)) {
-                Log.d(TAG, "Set notification deeplink string for key: " + temp);
-                setNotificationDeeplinkStringForKey(temp);
+            if (!TextUtils.isEmpty(deepLink)) {
+                Log.d(TAG, "Set notification deeplink string for key: " + deepLink);
+                setNotificationDeeplinkStringForKey(deepLink);
             }
         }
 
@@ -599,9 +599,9 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     public static String getDeviceMemory() throws JSONException {
-        String javaSupport = "" + Runtime.getRuntime().totalMemory() / (1024 * 1024);
-        String video = "" + Runtime.getRuntime().maxMemory() / (1024 * 1024);
-        String openGLMemory = "" + (Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory()) / (1024 * 1024);
+        String total = "" + Runtime.getRuntime().totalMemory() / (1024 * 1024);
+        String max = "" + Runtime.getRuntime().maxMemory() / (1024 * 1024);
+        String allocated = "" + (Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory()) / (1024 * 1024);
 
         ActivityManager activityManager = (ActivityManager) mActivity.getSystemService(Context.ACTIVITY_SERVICE);
         int memoryClass = activityManager.getMemoryClass();
@@ -612,9 +612,9 @@ public class AppActivity extends Cocos2dxActivity {
         long totalMemory = memInfo.totalMem / MB;
 
         JSONObject memory = new JSONObject();
-        memory.put("max", video);
-        memory.put("used", javaSupport);
-        memory.put("allocation", openGLMemory);
+        memory.put("max", max);
+        memory.put("used", total);
+        memory.put("allocation", allocated);
         memory.put("totalMem", totalMemory);
         memory.put("memAvail", memInfo.availMem / MB);
         memory.put("threshold", memInfo.threshold / MB);

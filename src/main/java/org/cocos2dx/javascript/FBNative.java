@@ -25,7 +25,7 @@ import org.json.JSONObject;
  */
 public class FBNative {
 
-    private static GameRequestDialog mRequestDailog;
+    private static GameRequestDialog mRequestDialog;
     private static FBRequestType requestType = FBRequestType.NONE;
     private CallbackManager mCallbackManager = null;
     private AppActivity mAppActivity = null;
@@ -42,13 +42,13 @@ public class FBNative {
      * activity and callback manager in place.
      */
     public void Init(AppActivity mainActivity) {
-        if (mRequestDailog == null) {
+        if (mRequestDialog == null) {
             mAppActivity = mainActivity;
 
             FacebookSdk.sdkInitialize(mainActivity.getApplicationContext());
             mCallbackManager = CallbackManager.Factory.create();
-            mRequestDailog = new GameRequestDialog(mainActivity);
-            mRequestDailog.registerCallback(mCallbackManager, callback);
+            mRequestDialog = new GameRequestDialog(mainActivity);
+            mRequestDialog.registerCallback(mCallbackManager, callback);
 
             // Activity results reach the Facebook callback manager only while a request is
             // pending, and the type is reset to NONE after any result, so a new invite can start.
@@ -171,7 +171,7 @@ public class FBNative {
                         .setMessage(msg)
                         .setTitle(title)
                         .build();
-                mRequestDailog.show(me_content);
+                mRequestDialog.show(me_content);
             }
         }, 0);
     }

@@ -53,13 +53,13 @@ public class NotificationReceiver extends BroadcastReceiver {
                 String message = intent.getStringExtra("message");
                 // Both layouts share the "deeplink" extra key, so the schedule methods must keep
                 // writing it under that exact name.
-                String Deeplink_ImageTitle = intent.getStringExtra("deeplink");
-                sendImageTitleNotification(context, imgTitleUrl, title, message, Deeplink_ImageTitle);
+                String imageTitleDeeplink = intent.getStringExtra("deeplink");
+                sendImageTitleNotification(context, imgTitleUrl, title, message, imageTitleDeeplink);
                 break;
             case 2:
                 String imageUrl = intent.getStringExtra("imageUrl");
-                String Deeplink_Big = intent.getStringExtra("deeplink");
-                sendBigImageNotification(context, imageUrl, Deeplink_Big);
+                String bigImageDeeplink = intent.getStringExtra("deeplink");
+                sendBigImageNotification(context, imageUrl, bigImageDeeplink);
                 break;
             default:
                 Log.w(TAG, "Unknown notification type: " + type);
@@ -105,14 +105,14 @@ public class NotificationReceiver extends BroadcastReceiver {
         // routes through DeepLinksActivity.
         boolean isAppInForeground = isAppInForeground(context);
 
-        Uri sound_if = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         // Only the expanded view gets the title and message text; the collapsed view shows just
         // the loaded image.
-        RemoteViews if_smallView = new RemoteViews(context.getPackageName(), R.layout.notification_collapsed_image_title_layout);
-        RemoteViews if_largeView = new RemoteViews(context.getPackageName(), R.layout.notification_expanded_image_title_layout);
-        if_largeView.setTextViewText(R.id.notification_expanded_title, title);
-        if_largeView.setTextViewText(R.id.notification_expanded_message, message);
+        RemoteViews collapsedView = new RemoteViews(context.getPackageName(), R.layout.notification_collapsed_image_title_layout);
+        RemoteViews expandedView = new RemoteViews(context.getPackageName(), R.layout.notification_expanded_image_title_layout);
+        expandedView.setTextViewText(R.id.notification_expanded_title, title);
+        expandedView.setTextViewText(R.id.notification_expanded_message, message);
 
         // API 31 (S) and later require an explicit mutability flag on a PendingIntent, so
         // IMMUTABLE is added only there.
@@ -126,23 +126,23 @@ public class NotificationReceiver extends BroadcastReceiver {
             pendingIntent = PendingIntent.getActivity(context, 0, new Intent(), flags);
         }
         else{
-            Intent i_if = new Intent(context, DeepLinksActivity.class);
-            i_if.putExtra("deeplink", deeplink);
+            Intent deepLinkIntent = new Intent(context, DeepLinksActivity.class);
+            deepLinkIntent.putExtra("deeplink", deeplink);
             // CLEAR_TASK clears the app's existing task before DeepLinksActivity starts, so the
             // link opens in a fresh task.
-            i_if.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            deepLinkIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-            pendingIntent = PendingIntent.getActivity(context, 0, i_if, flags);
+            pendingIntent = PendingIntent.getActivity(context, 0, deepLinkIntent, flags);
         }
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, CHANNEL_ID)
                 .setSmallIcon(R.mipmap.ic_launcher)
-                .setCustomContentView(if_smallView)
-                .setCustomBigContentView(if_largeView)
+                .setCustomContentView(collapsedView)
+                .setCustomBigContentView(expandedView)
                 .setStyle(new NotificationCompat.DecoratedCustomViewStyle())
                 .setAutoCancel(true)
                 .setContentIntent(pendingIntent)
-                .setSound(sound_if)
+                .setSound(alarmSound)
                 .setPriority(NotificationCompat.PRIORITY_HIGH);
 
         // The millisecond clock is cut to its low 32 bits, so the id may be negative; ids from
@@ -150,10 +150,10 @@ public class NotificationReceiver extends BroadcastReceiver {
         int uniqueId = (int) System.currentTimeMillis();
         // Each target holds its own built Notification and re-posts it under uniqueId when Glide
         // delivers the bitmap, so the image appears after the initial text-only post.
-        NotificationTarget if_smallImageTarget = new NotificationTarget(
+        NotificationTarget collapsedImageTarget = new NotificationTarget(
                 context,
                 R.id.notification_collapsed_image,
-                if_smallView,
+                collapsedView,
                 notificationBuilder.build(),
                 uniqueId // Same ID to update the same notification
         );
@@ -162,13 +162,13 @@ public class NotificationReceiver extends BroadcastReceiver {
                 .asBitmap()
                 .load(imageTitleUrl)
                 .error(Glide.with(context).asBitmap().load(R.drawable.default_image))
-                .into(if_smallImageTarget);
+                .into(collapsedImageTarget);
 
 
-        NotificationTarget if_largeImageTarget = new NotificationTarget(
+        NotificationTarget expandedImageTarget = new NotificationTarget(
                 context,
                 R.id.notification_expanded_image,
-                if_largeView,
+                expandedView,
                 notificationBuilder.build(),
                 uniqueId // Same ID to update the same notification
         );
@@ -177,7 +177,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                 .asBitmap()
                 .load(imageTitleUrl)
                 .error(Glide.with(context).asBitmap().load(R.drawable.default_image))
-                .into(if_largeImageTarget);
+                .into(expandedImageTarget);
 
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -225,12 +225,12 @@ public class NotificationReceiver extends BroadcastReceiver {
             pendingIntent = PendingIntent.getActivity(context, 0, new Intent(), flags);
         }
         else{
-            Intent i_if = new Intent(context, DeepLinksActivity.class);
-            i_if.putExtra("deeplink", deeplink);
-            i_if.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+            Intent deepLinkIntent = new Intent(context, DeepLinksActivity.class);
+            deepLinkIntent.putExtra("deeplink", deeplink);
+            deepLinkIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-            pendingIntent = PendingIntent.getActivity(context, 0, i_if, flags);
+            pendingIntent = PendingIntent.getActivity(context, 0, deepLinkIntent, flags);
         }
 
         // Notification Builder

@@ -130,14 +130,14 @@ public class GoogleMobileAdsConsentManager {
 
     public void checkRequireConsentForm(Activity activity, OnCheckRequireConsentFormCompleteListener listener) {
 
-        ConsentRequestParameters debugSetting = buildConsentRequestParameters(activity);
+        ConsentRequestParameters params = buildConsentRequestParameters(activity);
 
         // Refreshes the stored consent information from this activity before the update request.
         consentInformation = UserMessagingPlatform.getConsentInformation(activity);
 
         // Request an update to the consent information.
         consentInformation.requestConsentInfoUpdate(activity,
-                debugSetting,
+                params,
                 () -> {
                     // Only REQUIRED counts; unknown or obtained status reports false.
                     boolean isRequired = consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED;

@@ -54,7 +54,7 @@ public class IAPGooglePlay implements PurchasesUpdatedListener
 
 
     private String mCurrItem = "";
-    private String mCurrItem2 = "";
+    private String mCurrObfuscatedAccountId = "";
     private String mCurrItemType;
     private List<SkuDetails> mInventory;
     private Purchase mPurchase;
@@ -195,7 +195,7 @@ public class IAPGooglePlay implements PurchasesUpdatedListener
         }
 
         mCurrItem = item;
-        mCurrItem2 = server;
+        mCurrObfuscatedAccountId = server;
         mCurrItemType = billingType;
         purchase();
     }
@@ -322,7 +322,7 @@ public class IAPGooglePlay implements PurchasesUpdatedListener
                         PauseReasonTracker.tag(PauseReasonTracker.Reason.START_BILLING);
                         BillingFlowParams flowParams = BillingFlowParams.newBuilder()
                             .setSkuDetails(skuDetailsList.get(0))
-                            .setObfuscatedAccountId(mCurrItem2).build();
+                            .setObfuscatedAccountId(mCurrObfuscatedAccountId).build();
                         mInventory = skuDetailsList;
                         billingClient.launchBillingFlow(getActivity(), flowParams);
                     }
@@ -451,14 +451,14 @@ public class IAPGooglePlay implements PurchasesUpdatedListener
         return parsedReceipt;
     }
 
-    public void consumePurchase(String obfsuscatedId)
+    public void consumePurchase(String itemId)
     {
         if (mInventory == null) {
             return;
         }
         Purchase found = null;
         for (Purchase item : requestConsumList) {
-            if (item.getSkus().get(0).equals(obfsuscatedId)) {
+            if (item.getSkus().get(0).equals(itemId)) {
                 found = item;
             }
         }
@@ -522,14 +522,14 @@ public class IAPGooglePlay implements PurchasesUpdatedListener
     void onPurchaseSuccess(String item, String signature) {
         mCurrItem = "";
         mCurrItemType = "";
-        mCurrItem2 = "";
+        mCurrObfuscatedAccountId = "";
         onPayResult(0, item, signature);
     }
 
     void onPurchaseFail(String msg) {
         JSONObject jsonObject = productToJson(null, null);
         mCurrItem = "";
-        mCurrItem2 = "";
+        mCurrObfuscatedAccountId = "";
         mCurrItemType = "";
         onPayResult(1, msg, jsonObject.toString());
     }
@@ -537,14 +537,14 @@ public class IAPGooglePlay implements PurchasesUpdatedListener
     void onPurchaseCancel(String msg) {
         JSONObject jsonObject = productToJson(null, null);
         mCurrItem = "";
-        mCurrItem2 = "";
+        mCurrObfuscatedAccountId = "";
         mCurrItemType = "";
         onPayResult(2, msg, jsonObject.toString());
     }
 
     void onPurchaseRestore(String time, String signature) {
         mCurrItem = "";
-        mCurrItem2 = "";
+        mCurrObfuscatedAccountId = "";
         mCurrItemType = "";
         onPayResult(3, time, signature);
     }
