@@ -401,11 +401,11 @@ public class AppActivity extends Cocos2dxActivity {
 
     public static native void onLowMemoryEvent();
 
-    public void googleIapInit(String package1, String google_iap_key, String iap_products) {
+    public void googleIapInit(String gameKey, String google_iap_key, String iap_products) {
         if (iapGooglePlay == null) {
             iapGooglePlay = new IAPGooglePlay(mActivity);
         }
-        IAPGooglePlay.IapInit(package1, google_iap_key, iap_products);
+        IAPGooglePlay.IapInit(gameKey, google_iap_key, iap_products);
     }
 
 
@@ -710,13 +710,13 @@ public class AppActivity extends Cocos2dxActivity {
                             .setMessage(finalAlertMessage.toString())
                             .setNeutralButton("COPY", new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface arg0, int arg1) {
+                                public void onClick(DialogInterface dialog, int which) {
                                     copyToClipboard(finalAlertMessage);
                                 }
                             })
                             .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface arg0, int arg1) {
+                                public void onClick(DialogInterface dialog, int which) {
                                 }
                             })
                             .show();
@@ -904,7 +904,7 @@ public class AppActivity extends Cocos2dxActivity {
         return NotificationManagerCompat.from(mActivity).areNotificationsEnabled();
     }
 
-    public static void IapInit(String package1, String google_iap_key, String iap_products)
+    public static void IapInit(String gameKey, String google_iap_key, String iap_products)
     {
         if (mActivity == null) {
             Crashlytics_Log("[bin]","IapInit: mActivity is null. Cannot init google iap.",3);
@@ -912,7 +912,7 @@ public class AppActivity extends Cocos2dxActivity {
             return; // 이후 실행 중단
         }
 
-        mActivity.googleIapInit(package1, google_iap_key, iap_products);
+        mActivity.googleIapInit(gameKey, google_iap_key, iap_products);
     }
 
     public static int GetOrientation()
